@@ -1,0 +1,147 @@
+package com.jalnenix.callblocker;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.media.AudioManager;
+import android.telephony.PhoneNumberUtils;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import com.android.internal.telephony.ITelephony;
+
+import java.lang.reflect.Method;
+
+/**
+ * On each phone-state broadcast, registers a listener that ends ringing calls when blocking
+ * applies.
+ */
+public class PhoneCallReceiver extends BroadcastReceiver {
+
+	SharedPreferences p;
+
+	@SuppressLint("WrongConstant")
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		p = context.getSharedPreferences("call_setings",
+				Context.MODE_PRIVATE);
+		TelephonyManager telephony = (TelephonyManager) context
+				.getSystemService("phone");
+		// Register our listener with TelephonyManager
+		telephony.listen(new PhoneCallStateListener(context),
+				PhoneStateListener.LISTEN_CALL_STATE);
+
+	}
+
+	public class PhoneCallStateListener extends PhoneStateListener {
+
+		private Context context;
+		Boolean flag = false;
+
+		public PhoneCallStateListener(Context context) {
+
+			this.context = context;
+
+		}
+
+		@Override
+		public void onCallStateChanged(int state, String incomingNumber) {
+
+			if (state == TelephonyManager.CALL_STATE_RINGING) {
+
+				p = context.getSharedPreferences("call_setings",
+						Context.MODE_PRIVATE);
+
+				AudioManager am = (AudioManager) context
+						.getSystemService(Context.AUDIO_SERVICE);
+
+				// Ringer and vibration are silenced before the decision, so a blocked call does
+				// not ring while the list is checked; both are restored at the end.
+				am.setStreamMute(AudioManager.STREAM_RING, true);
+				am.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,
+						AudioManager.VIBRATE_SETTING_OFF);
+				am.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION,
+						AudioManager.VIBRATE_SETTING_OFF);
+
+				TelephonyManager tm = (TelephonyManager) context
+						.getSystemService(Context.TELEPHONY_SERVICE);
+
+				try {
+					// Java reflection to gain access to
+					// TelephonyManager's
+					// ITelephony getter
+
+					Class c = Class.forName(tm.getClass().getName());
+					Method m = c.getDeclaredMethod("getITelephony");
+					m.setAccessible(true);
+					ITelephony telephonyService = (ITelephony) m.invoke(tm);
+
+					flag = false;
+
+					p = context.getSharedPreferences("call_setings",
+							Context.MODE_PRIVATE);
+
+					Boolean enable = p.getBoolean("isenabled", false);
+
+					// The master switch blocks every ringing call without checking the list.
+					if (enable) {
+						Log.d("state", "blocked");
+						flag = true;
+					} else {
+
+						Log.d("state", " not blocked");
+
+						DatabaseClass db = new DatabaseClass(context);
+						db.open();
+						Cursor c1 = db.getData();
+						int num = c1.getColumnIndex(db.columnName()[0]);
+						int chkCall = c1.getColumnIndex(db.columnName()[2]);
+						for (c1.moveToFirst(); !c1.isAfterLast(); c1
+								.moveToNext()) {
+							// PhoneNumberUtils.compare ignores formatting differences, unlike the
+							// exact string match in MessageReceiver.
+							if (c1.getString(chkCall).equals("1")
+									&& PhoneNumberUtils.compare(
+											incomingNumber, c1.getString(num))) {
+								flag = true;
+								db.close();
+								Log.d("val", String.valueOf(flag));
+								break;
+							} else {
+								flag = false;
+
+							}
+						}
+						db.close();
+						Log.d("val", String.valueOf(flag));
+
+					}
+
+					if (flag) {
+						am.setStreamMute(AudioManager.STREAM_RING, true);
+						telephonyService = (ITelephony) m.invoke(tm);
+						telephonyService.endCall();
+						am.setStreamMute(AudioManager.STREAM_RING, false);
+
+					}
+				} catch (Exception e) {
+				}
+
+				// Runs whether or not the call was ended, turning ring and vibration back on.
+				am.setStreamMute(AudioManager.STREAM_RING, false);
+				am.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,
+						AudioManager.VIBRATE_SETTING_ON);
+				am.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION,
+						AudioManager.VIBRATE_SETTING_ON);
+
+			}
+			super.onCallStateChanged(state, incomingNumber);
+		}
+
+	}
+}

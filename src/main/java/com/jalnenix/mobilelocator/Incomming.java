@@ -31,7 +31,9 @@ public class Incomming extends BroadcastReceiver{
 	@SuppressLint("WrongConstant")
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		
+		// The box on SettingsActivity switches this popup off.
+		if(!context.getSharedPreferences("call_setings",0).getBoolean("in_call_value",true))
+			return;
 		//code for the custom layout of the toast..
 		LayoutInflater infalter =LayoutInflater.from(context);
 		View  layout=infalter.inflate(R.layout.toast_custom_layout1,null);

@@ -31,7 +31,9 @@ public class Outgoing extends BroadcastReceiver {
     @SuppressLint("WrongConstant")
     @Override
     public void onReceive(Context context, Intent intent) {
-  
+        // The box on SettingsActivity switches this popup off.
+        if (!context.getSharedPreferences("call_setings", 0).getBoolean("out_call_value", true))
+            return;
         String phoneno = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
         // Split the dialled number into country code and the four-digit series prefix
         if(phoneno.length()==13)

@@ -54,6 +54,7 @@ public class AllBlockedCalls extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.allblockcalls);
+		callsListView = (ListView) findViewById(R.id.list_item_iterator);
 
 		Button selectContact = (Button) this.findViewById(R.id.button2);
 		Button manualAdd = (Button) this.findViewById(R.id.button3);
@@ -124,7 +125,7 @@ public class AllBlockedCalls extends Activity implements View.OnClickListener {
 
 		case R.id.button3:
 
-			startActivity(new Intent(this, AddActivity.class));
+			startActivityForResult(new Intent(this, AddActivity.class), 1);
 
 			break;
 

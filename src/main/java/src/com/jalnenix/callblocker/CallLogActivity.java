@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.CallLog;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import java.util.ArrayList;
 import java.util.Date;
 
 import media.mixer.app.calleridnameaddress.R;
@@ -20,7 +22,7 @@ public class CallLogActivity extends Activity {
 		
 		ListView listView=(ListView)findViewById(R.id.listView);
 		
-		getCallDetails();
+		getCallDetails(listView);
 
 	}
 	
@@ -28,10 +30,11 @@ public class CallLogActivity extends Activity {
 	 * Walks the whole call log and formats each entry as text: number, direction, date and
 	 * duration in seconds.
 	 */
-	private void getCallDetails() {
+	private void getCallDetails(ListView listView) {
 		
 	
 		StringBuffer sb = new StringBuffer();
+		ArrayList<String> calls = new ArrayList<String>();
 		Cursor managedCursor = managedQuery(CallLog.Calls.CONTENT_URI, null,
 				null, null, null);
 		int number = managedCursor.getColumnIndex(CallLog.Calls.NUMBER);
@@ -63,12 +66,16 @@ public class CallLogActivity extends Activity {
 				dir = "MISSED";
 				break;
 			}
-			sb.append("\nPhone Number:--- " + phNumber + " \nCall Type:--- "
+			String call = "Phone Number:--- " + phNumber + " \nCall Type:--- "
 					+ dir + " \nCall Date:--- " + callDayTime
-					+ " \nCall duration in sec :--- " + callDuration);
+					+ " \nCall duration in sec :--- " + callDuration;
+			sb.append("\n" + call);
+			calls.add(call);
 			sb.append("\n----------------------------------");
 		}
 		managedCursor.close();
+		listView.setAdapter(new ArrayAdapter<String>(this,
+				android.R.layout.simple_list_item_1, calls));
 
 	}
 

@@ -31,6 +31,7 @@ public class Incomming extends BroadcastReceiver{
 	@SuppressLint("WrongConstant")
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		
 		// The box on SettingsActivity switches this popup off.
 		if(!context.getSharedPreferences("call_setings",0).getBoolean("in_call_value",true))
 			return;

@@ -194,6 +194,8 @@ public class Incomming extends BroadcastReceiver{
 		toast.show();
 		
 	}
+		cursor.close();
+		dbAdapter.close();
 
 	
 	}

@@ -196,5 +196,7 @@ public class Outgoing extends BroadcastReceiver {
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
+        cursor.close();
+        dbAdapters.close();
     }
 }

@@ -1,6 +1,7 @@
 package com.jalnenix.mobilelocator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +108,15 @@ public class CallerIdTest {
         assertEquals(Intent.ACTION_VIEW, delhi.getAction());
         assertEquals("geo:28.6139,77.209?q=28.6139%2C77.209(Delhi%20Telecom%20Region)&z=16", delhi.getDataString());
         assertEquals("geo:21.0,78.0?q=21.0%2C78.0(Atlantis)&z=16", map("Atlantis").getDataString());
+        assertTrue(map("Punjab Telecom Region").getDataString().startsWith("geo:30.79,76.78?"));
+    }
+
+    @Test
+    public void popupClosesItsLookup() {
+        Outgoing receiver = new Outgoing();
+        receiver.onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "9810123456"));
+        assertTrue(receiver.cursor.isClosed());
+        assertFalse(receiver.dbAdapters.database.isOpen());
     }
 }

@@ -64,9 +64,14 @@ public class HomePage extends Activity
 	static boolean loaded=false;
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != 11)
+        if (requestCode == 11)
         {
-            Toast.makeText(getApplicationContext(),"Permissions are Require To Run Application",Toast.LENGTH_SHORT).show();
+            for (int grantResult : grantResults)
+                if (grantResult != PackageManager.PERMISSION_GRANTED)
+                {
+                    Toast.makeText(getApplicationContext(),"Permissions are Require To Run Application",Toast.LENGTH_SHORT).show();
+                    return;
+                }
         }
     }
       @Override public void onDestroy() {

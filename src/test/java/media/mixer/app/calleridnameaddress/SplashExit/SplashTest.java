@@ -1,5 +1,6 @@
 package media.mixer.app.calleridnameaddress.SplashExit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import applist.AppListServer;
@@ -175,16 +177,25 @@ public class SplashTest {
     }
 
     @Test
-    public void permissionResultsGiveTheirToasts() {
+    public void permissionResultsGiveTheirToastsAndTheContactsAnswerAsksForTheRest() {
         FirstSplashActivity splash = Robolectric.setupActivity(FirstSplashActivity.class);
         String[] contacts = {android.Manifest.permission.READ_CONTACTS};
-        splash.onRequestPermissionsResult(1, contacts, new int[]{PackageManager.PERMISSION_GRANTED});
+        String names = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+        Intent ask = shadowOf(splash).getNextStartedActivityForResult().intent;
+        assertArrayEquals(contacts, ask.getStringArrayExtra(names));
+        shadowOf(splash).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra(names, contacts)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
         assertEquals("Read Contacts permission granted", ShadowToast.getTextOfLatestToast());
+        assertTrue(List.of(shadowOf(splash).getNextStartedActivityForResult().intent.getStringArrayExtra(names))
+                .contains(android.Manifest.permission.READ_CALL_LOG));
         splash.onRequestPermissionsResult(1, contacts, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Read Contacts permission denied", ShadowToast.getTextOfLatestToast());
 
         HomePage home = Robolectric.setupActivity(HomePage.class);
-        home.onRequestPermissionsResult(12, contacts, new int[]{PackageManager.PERMISSION_DENIED});
+        int shown = ShadowToast.shownToastCount();
+        home.onRequestPermissionsResult(11, contacts, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(shown, ShadowToast.shownToastCount());
+        home.onRequestPermissionsResult(11, contacts, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Permissions are Require To Run Application", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -94,7 +94,9 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListJSO
         String tokenKey = getResources().getString(R.string.app_name);
         setStoreToken(tokenKey);
 
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        // While the contacts request is pending a second one is refused: its answer asks for the rest.
+        if (android.os.Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this,
+                Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             checkMultiplePermissions();
         }
     }
@@ -218,6 +220,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListJSO
                     Toast.makeText(FirstSplashActivity.this,
                             "Read Contacts permission denied", Toast.LENGTH_SHORT).show();
                 }
+                checkMultiplePermissions();
                 break;
             }
             case REQ_CODE_PERMISSOINS: {

@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,16 +34,26 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import media.mixer.app.calleridnameaddress.R;
 
 /** J15-J20, through the screens and the manifest's receivers. */
 @RunWith(RobolectricTestRunner.class)
 public class CallBlockerTest {
+
+    /** Each test is a new process, which has no call state listener yet. */
+    @Before
+    public void newProcess() {
+        PhoneCallReceiver.listener = null;
+    }
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();
@@ -110,6 +121,22 @@ public class CallBlockerTest {
         assertTrue(ring("9876543210").contains("endCall"));
         assertFalse(ring("9811111111").contains("endCall"));
         assertFalse(ring("9123456789").contains("endCall"));
+        assertEquals(1, Collections.frequency(ring("9876543210"), "endCall"));
+    }
+
+    @Test
+    @Config(sdk = 28)
+    public void ringLeavesTheUsersVibrationAsItWas() throws Exception {
+        Map<Object, Object> vibrate = new HashMap<>(Map.of(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF,
+                AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_ONLY_SILENT));
+        Map<Object, Object> before = Map.copyOf(vibrate);
+        Class audio = Class.forName("android.media.IAudioService");
+        Object service = Proxy.newProxyInstance(audio.getClassLoader(), new Class[]{audio}, (proxy, method, args) ->
+                method.getName().equals("setVibrateSetting") ? vibrate.put(args[0], args[1]) : vibrate.get(args[0]));
+        ShadowServiceManager.addBinderService(Context.AUDIO_SERVICE, audio, (IInterface) service);
+        ReflectionHelpers.setStaticField(AudioManager.class, "sService", null);
+        ring("9123456789");
+        assertEquals(before, vibrate);
     }
 
     /** Sends an ordered SMS_RECEIVED from this sender; true when it reached a later receiver. */
@@ -194,6 +221,7 @@ public class CallBlockerTest {
         assertEquals("9876543210", ((TextView) list.getChildAt(0).findViewById(R.id.number)).getText().toString());
         list.getChildAt(0).findViewById(R.id.chkMsg).performClick();
         assertEquals(List.of("9876543210 0 1", "9811111111 1 1"), stored());
+        assertFalse(((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.chkMsg)).isChecked());
         list.getChildAt(0).findViewById(R.id.chkCall).performClick();
         assertEquals(List.of("9876543210 0 0", "9811111111 1 1"), stored());
         list.getChildAt(0).findViewById(R.id.btnDelete).performClick();

@@ -114,10 +114,17 @@ public class AllBlockedCalls extends Activity implements View.OnClickListener {
 							new Boolean(true));
 					db.close();
 					loadData();
-					// The log cursor is closed only after a row is chosen.
 					c5.close();
 				}
 			}, CallLog.Calls.NUMBER);
+			// The log cursor is closed when the dialog goes, with or without a chosen row.
+			builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					c5.close();
+				}
+			});
 			builder.setTitle("Choose from Call Log");
 			AlertDialog dialog = builder.create();
 			dialog.show();
@@ -193,6 +200,8 @@ public class AllBlockedCalls extends Activity implements View.OnClickListener {
 					db = new DatabaseClass(AllBlockedCalls.this);
 					db.open();
 					db.EditMSG(numbers.get(position), isChecked);
+					db.close();
+					item.setMsg(isChecked);
 				}
 			});
 
@@ -205,6 +214,8 @@ public class AllBlockedCalls extends Activity implements View.OnClickListener {
 					db = new DatabaseClass(AllBlockedCalls.this);
 					db.open();
 					db.EditCALL(numbers.get(position), isChecked);
+					db.close();
+					item.setCall(isChecked);
 				}
 			});
 
@@ -248,6 +259,7 @@ public class AllBlockedCalls extends Activity implements View.OnClickListener {
 						.equals("1"), c.getString(chkCall).equals("1")));
 				numbers.add(c.getString(num));
 			}
+			c.close();
 			db.close();
 		} catch (Exception e) {
 			System.out.println(e);
@@ -305,7 +317,8 @@ public class AllBlockedCalls extends Activity implements View.OnClickListener {
 						contactNumber = contactCursor
 								.getString(contactCursor
 										.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER));
-					}
+					} else
+						break;
 
 					if (contactNumber.contains("+")) {
 						String[] s = contactNumber.split("\\+");

@@ -70,6 +70,7 @@ public class BlockedList extends Activity {
 						.equals("1"), c.getString(chkCall).equals("1")));
 				numbers.add(c.getString(num));
 			}
+			c.close();
 			db.close();
 		} catch (Exception e) {
 			System.out.println(e);
@@ -140,6 +141,8 @@ public class BlockedList extends Activity {
 					db = new DatabaseClass(BlockedList.this);
 					db.open();
 					db.EditMSG(numbers.get(position), isChecked);
+					db.close();
+					item.setMsg(isChecked);
 				}
 			});
 
@@ -152,6 +155,8 @@ public class BlockedList extends Activity {
 					db = new DatabaseClass(BlockedList.this);
 					db.open();
 					db.EditCALL(numbers.get(position), isChecked);
+					db.close();
+					item.setCall(isChecked);
 				}
 			});
 

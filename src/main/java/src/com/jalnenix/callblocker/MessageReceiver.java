@@ -44,6 +44,7 @@ public class MessageReceiver extends BroadcastReceiver {
 						} else
 							flag = false;
 					}
+					c.close();
 					db.close();
 
 					// abortBroadcast only has an effect on an ordered broadcast.

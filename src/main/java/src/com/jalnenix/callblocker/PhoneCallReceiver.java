@@ -17,12 +17,14 @@ import com.android.internal.telephony.ITelephony;
 import java.lang.reflect.Method;
 
 /**
- * On each phone-state broadcast, registers a listener that ends ringing calls when blocking
+ * On the first phone-state broadcast, registers a listener that ends ringing calls when blocking
  * applies.
  */
 public class PhoneCallReceiver extends BroadcastReceiver {
 
 	SharedPreferences p;
+	// The one listener of this process: it hears every later call state itself.
+	static PhoneCallStateListener listener;
 
 	@SuppressLint("WrongConstant")
 	@Override
@@ -33,8 +35,10 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 		TelephonyManager telephony = (TelephonyManager) context
 				.getSystemService("phone");
 		// Register our listener with TelephonyManager
-		telephony.listen(new PhoneCallStateListener(context),
-				PhoneStateListener.LISTEN_CALL_STATE);
+		if (listener == null) {
+			listener = new PhoneCallStateListener(context);
+			telephony.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+		}
 
 	}
 
@@ -62,6 +66,8 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 
 				// Ringer and vibration are silenced before the decision, so a blocked call does
 				// not ring while the list is checked; both are restored at the end.
+				int ringerVibrate = am.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER);
+				int notificationVibrate = am.getVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION);
 				am.setStreamMute(AudioManager.STREAM_RING, true);
 				am.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,
 						AudioManager.VIBRATE_SETTING_OFF);
@@ -117,6 +123,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 
 							}
 						}
+						c1.close();
 						db.close();
 						Log.d("val", String.valueOf(flag));
 
@@ -130,14 +137,15 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 
 					}
 				} catch (Exception e) {
+					Log.e("PhoneCallReceiver", "The call could not be ended", e);
 				}
 
-				// Runs whether or not the call was ended, turning ring and vibration back on.
+				// Runs whether or not the call was ended: ring back on, vibration as the user had it.
 				am.setStreamMute(AudioManager.STREAM_RING, false);
 				am.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,
-						AudioManager.VIBRATE_SETTING_ON);
+						ringerVibrate);
 				am.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION,
-						AudioManager.VIBRATE_SETTING_ON);
+						notificationVibrate);
 
 			}
 			super.onCallStateChanged(state, incomingNumber);

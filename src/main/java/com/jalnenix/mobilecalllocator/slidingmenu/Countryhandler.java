@@ -42,15 +42,19 @@ public class Countryhandler extends DefaultHandler{
 	}
 	else if(localName.equals("country")){
 		in_country=true;
+		countryy="";
 	}
 	else if(localName.equals("isocode")){
 		in_isocode=true;
+		isocodee="";
 	}
 	else if(localName.equals("ccode")){
 		in_ccode=true;
+		ccodee="";
 	}
 	else if(localName.equals("cimage")){
 		in_cimage=true;
+		cimagee="";
 	}
 	
 	
@@ -59,21 +63,21 @@ public class Countryhandler extends DefaultHandler{
 	}
 	
 	/**
-	 * Each field is overwritten, not appended. A field keeps the text of the latest characters
-	 * call made while its flag was set.
+	 * A parser may hand one element's text in several calls, so each piece is appended to the
+	 * field that startElement emptied.
 	 */
 	public void characters(char ch[], int start, int length) throws SAXException{
 		if(in_country) {
-			countryy = new String(ch, start, length);
+			countryy += new String(ch, start, length);
 		}
 		else if(in_isocode){
-			isocodee = new String(ch, start, length);
+			isocodee += new String(ch, start, length);
 		}
 		else if(in_ccode){
-			ccodee = new String(ch, start, length);
+			ccodee += new String(ch, start, length);
 		}
 		else if(in_cimage){
-			cimagee = new String(ch, start, length);
+			cimagee += new String(ch, start, length);
 		}
 		
 }

@@ -5,8 +5,8 @@ import java.io.OutputStream;
 
 public class Utils {
 	    /**
-	     * Copies 1024-byte chunks until read returns -1. Any exception ends the copy without
-	     * notice, and neither stream is flushed or closed here.
+	     * Copies 1024-byte chunks until read returns -1. Any exception ends the copy and is thrown
+	     * on unchecked, and neither stream is flushed or closed here.
 	     */
 	    public static void CopyStream(InputStream is, OutputStream os)
 	    {
@@ -23,6 +23,8 @@ public class Utils {
 	                os.write(bytes, 0, count);
 	            }
 	        }
-	        catch(Exception ex){}
+	        catch(Exception ex){
+	            throw new RuntimeException(ex);
+	        }
 	    }
 }

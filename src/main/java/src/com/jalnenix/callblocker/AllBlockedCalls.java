@@ -114,7 +114,6 @@ public class AllBlockedCalls extends Activity implements View.OnClickListener {
 							new Boolean(true));
 					db.close();
 					loadData();
-					c5.close();
 				}
 			}, CallLog.Calls.NUMBER);
 			// The log cursor is closed when the dialog goes, with or without a chosen row.

@@ -45,7 +45,7 @@ import java.util.Map;
 
 import media.mixer.app.calleridnameaddress.R;
 
-/** J15-J20, through the screens and the manifest's receivers. */
+/** The call blocker, through the screens and the manifest's receivers. */
 @RunWith(RobolectricTestRunner.class)
 public class CallBlockerTest {
 

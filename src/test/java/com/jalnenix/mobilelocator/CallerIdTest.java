@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import media.mixer.app.calleridnameaddress.R;
 
-/** J11-J14, through broadcasts to the manifest's receivers and the sample data of assets/series.csv. */
+/** Caller ID, through broadcasts to the manifest's receivers and the sample data of assets/series.csv. */
 @RunWith(RobolectricTestRunner.class)
 public class CallerIdTest {
 

@@ -22,7 +22,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-/** J21-J23. */
+/** The parts for callers: the country-codes handler, the stream copy and the demo screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PartsTest {
 

@@ -24,7 +24,7 @@ import java.nio.file.Path;
 
 import applist.AppListServer;
 
-/** J8-J10. */
+/** The home screen: its tiles, links and promoted apps. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 

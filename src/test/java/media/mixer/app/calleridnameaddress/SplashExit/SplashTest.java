@@ -37,7 +37,7 @@ import media.mixer.app.calleridnameaddress.SplashExit.activities.ExitActivity;
 import media.mixer.app.calleridnameaddress.SplashExit.activities.FirstSplashActivity;
 import media.mixer.app.calleridnameaddress.SplashExit.activities.SecondSplashActivity;
 
-/** J1-J7, against the app-list server stand-in of stubs/server. */
+/** The splash, exit and promotion screens, against the app-list server stand-in of stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     private HttpServer server;

@@ -18,7 +18,7 @@ public class AddActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add);
 
-		final EditText number = (EditText) findViewById(R.id.number);
+		final EditText number = findViewById(R.id.number);
 		findViewById(R.id.add).setOnClickListener(new View.OnClickListener() {
 
 			@Override

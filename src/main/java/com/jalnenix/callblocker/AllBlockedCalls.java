@@ -54,12 +54,12 @@ public class AllBlockedCalls extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.allblockcalls);
-		callsListView = (ListView) findViewById(R.id.list_item_iterator);
+		callsListView = findViewById(R.id.list_item_iterator);
 
-		Button selectContact = (Button) this.findViewById(R.id.button2);
-		Button manualAdd = (Button) this.findViewById(R.id.button3);
+		Button selectContact = this.findViewById(R.id.button2);
+		Button manualAdd = this.findViewById(R.id.button3);
 
-		Button cancelButton = (Button) findViewById(R.id.button1);
+		Button cancelButton = findViewById(R.id.button1);
 		cancelButton.setOnClickListener(this);
 
 		selectContact.setOnClickListener(this);
@@ -181,12 +181,12 @@ public class AllBlockedCalls extends Activity implements View.OnClickListener {
 
 			ListModel item = items.get(position);
 
-			TextView number = (TextView) view.findViewById(R.id.number);
+			TextView number = view.findViewById(R.id.number);
 			number.setText(item.getNumber());
 
-			CheckBox msg = (CheckBox) view.findViewById(R.id.chkMsg);
-			CheckBox call = (CheckBox) view.findViewById(R.id.chkCall);
-			ImageView delete = (ImageView) view.findViewById(R.id.btnDelete);
+			CheckBox msg = view.findViewById(R.id.chkMsg);
+			CheckBox call = view.findViewById(R.id.chkCall);
+			ImageView delete = view.findViewById(R.id.btnDelete);
 
 			msg.setChecked(item.getMsg());
 			call.setChecked(item.getCall());

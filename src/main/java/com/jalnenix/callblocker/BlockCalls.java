@@ -29,7 +29,7 @@ public class BlockCalls extends Activity implements View.OnClickListener {
 		pref = getApplicationContext().getSharedPreferences("call_setings",
 				MODE_PRIVATE);
 
-		tb = (CheckBox) this.findViewById(R.id.block_calls);
+		tb = this.findViewById(R.id.block_calls);
 		Boolean state = pref.getBoolean("isenabled", false);
 		if (state)
 			tb.setChecked(true);
@@ -47,7 +47,7 @@ public class BlockCalls extends Activity implements View.OnClickListener {
 			}
 		});
 
-		Button cancelButton = (Button) findViewById(R.id.button2);
+		Button cancelButton = findViewById(R.id.button2);
 		cancelButton.setOnClickListener(this);
 
 	}

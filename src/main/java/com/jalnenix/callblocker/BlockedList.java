@@ -42,7 +42,7 @@ public class BlockedList extends Activity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_list);
-		listView=(ListView)findViewById(R.id.list_item_iterator);
+		listView=findViewById(R.id.list_item_iterator);
 		// listView must be assigned before loadData, which sets its adapter.
 		loadData();
 
@@ -123,12 +123,12 @@ public class BlockedList extends Activity {
 
 			ListModel item = items.get(position);
 
-			TextView number = (TextView) view.findViewById(R.id.number);
+			TextView number = view.findViewById(R.id.number);
 			number.setText(item.getNumber());
 
-			CheckBox msg = (CheckBox) view.findViewById(R.id.chkMsg);
-			CheckBox call = (CheckBox) view.findViewById(R.id.chkCall);
-			ImageView delete = (ImageView) view.findViewById(R.id.btnDelete);
+			CheckBox msg = view.findViewById(R.id.chkMsg);
+			CheckBox call = view.findViewById(R.id.chkCall);
+			ImageView delete = view.findViewById(R.id.btnDelete);
 
 			msg.setChecked(item.getMsg());
 			call.setChecked(item.getCall());

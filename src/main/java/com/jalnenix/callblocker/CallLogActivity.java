@@ -20,7 +20,7 @@ public class CallLogActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_call_log);
 		
-		ListView listView=(ListView)findViewById(R.id.listView);
+		ListView listView=findViewById(R.id.listView);
 		
 		getCallDetails(listView);
 

@@ -38,9 +38,9 @@ public class Incomming extends BroadcastReceiver{
 		//code for the custom layout of the toast..
 		LayoutInflater infalter =LayoutInflater.from(context);
 		View  layout=infalter.inflate(R.layout.toast_custom_layout1,null);
-		providerImage=(ImageView)layout.findViewById(R.id.privider_image);
-		provider=(TextView)layout.findViewById(R.id.privider);
-		location=(TextView)layout.findViewById(R.id.location);
+		providerImage=layout.findViewById(R.id.privider_image);
+		provider=layout.findViewById(R.id.privider);
+		location=layout.findViewById(R.id.location);
 		// getExtras() must be non-null here. If the number is null, it stays null and prefix keeps
 		// any value the field already holds.
 		String number=intent.getExtras().getString("incoming_number");

@@ -129,21 +129,21 @@ public class HomePage extends Activity
 		}
 		// Tapping fades the view from full to 20% opacity.
 		buttonClickeffect = new AlphaAnimation( 1f, 0.2f );
-		tilesView=(ImageView)findViewById(R.id.imageView2);
-		appView1=(ImageView)findViewById(R.id.app1);
-		appView2=(ImageView)findViewById(R.id.app2);
-		appView3=(ImageView)findViewById(R.id.app3);
-		rateView=(ImageView)findViewById(R.id.imageView1);
-		shareView=(ImageView)findViewById(R.id.imageView3);
-		developerView=(ImageView)findViewById(R.id.m);
+		tilesView=findViewById(R.id.imageView2);
+		appView1=findViewById(R.id.app1);
+		appView2=findViewById(R.id.app2);
+		appView3=findViewById(R.id.app3);
+		rateView=findViewById(R.id.imageView1);
+		shareView=findViewById(R.id.imageView3);
+		developerView=findViewById(R.id.m);
 		zoomAnimation=AnimationUtils.loadAnimation(HomePage.this,R.anim.zoomin);
 		// One Animation instance drives all three tiles.
 		appView1.setAnimation(zoomAnimation);
 		appView2.setAnimation(zoomAnimation);
 		appView3.setAnimation(zoomAnimation);
-		TextView textView1=(TextView)findViewById(R.id.textView1);
-		TextView textView2=(TextView)findViewById(R.id.textView2);
-		TextView textView3=(TextView)findViewById(R.id.textView3);
+		TextView textView1=findViewById(R.id.textView1);
+		TextView textView2=findViewById(R.id.textView2);
+		TextView textView3=findViewById(R.id.textView3);
 		Typeface myTypeface = Typeface.createFromAsset(getAssets(), "fonts/helvetica.ttf");
 		textView1.setTypeface(myTypeface);
 		textView2.setTypeface(myTypeface);

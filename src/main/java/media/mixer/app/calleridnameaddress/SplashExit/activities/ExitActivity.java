@@ -26,7 +26,7 @@ public class ExitActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit);
 
-        rvApplist = (RecyclerView) findViewById(R.id.rvApplist);
+        rvApplist = findViewById(R.id.rvApplist);
         rvApplist.setLayoutManager(new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false));
         setNetworkdetail();
 

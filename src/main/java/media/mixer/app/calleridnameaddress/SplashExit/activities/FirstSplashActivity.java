@@ -256,7 +256,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListJSO
 
     private void bindview() {
 
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setTypeface(Globals.setFont(this));
 
         getstarted = findViewById(R.id.getstarted);
@@ -301,7 +301,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListJSO
             }
         });
 
-        rvApplist = (RecyclerView) findViewById(R.id.rvApplist);
+        rvApplist = findViewById(R.id.rvApplist);
         // This is the three-column vertical grid that setRecyclerView fills.
         rvApplist.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false);

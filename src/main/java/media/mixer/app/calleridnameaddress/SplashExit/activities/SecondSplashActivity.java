@@ -29,7 +29,7 @@ public class SecondSplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_second_splash);
 
-        rvApplist = (RecyclerView) findViewById(R.id.rvApplist);
+        rvApplist = findViewById(R.id.rvApplist);
         rvApplist.setLayoutManager(new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false));
 
         findViewById(R.id.start).setOnClickListener(new View.OnClickListener() {

@@ -33,7 +33,7 @@ import media.mixer.app.calleridnameaddress.R;
 public class AllBlockedCalls extends Activity implements View.OnClickListener {
 
 	/**
-	 * Request code for the contact picker; onActivityResult matches it as the literal 1001.
+	 * Request code for the contact picker.
 	 */
 	private static final int CONTACT_PICKER_RESULT = 1001;
 
@@ -303,8 +303,7 @@ public class AllBlockedCalls extends Activity implements View.OnClickListener {
 				}
 
 				break;
-			// Same value as CONTACT_PICKER_RESULT.
-			case 1001:
+			case CONTACT_PICKER_RESULT:
 
 				try {
 					Uri contactData = data.getData();

@@ -33,7 +33,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 		p = context.getSharedPreferences("call_setings",
 				Context.MODE_PRIVATE);
 		TelephonyManager telephony = (TelephonyManager) context
-				.getSystemService("phone");
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		// Register our listener with TelephonyManager
 		if (listener == null) {
 			listener = new PhoneCallStateListener(context);

@@ -33,7 +33,7 @@ public class Incomming extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		
 		// The box on SettingsActivity switches this popup off.
-		if(!context.getSharedPreferences("call_setings",0).getBoolean("in_call_value",true))
+		if(!context.getSharedPreferences("call_setings",Context.MODE_PRIVATE).getBoolean("in_call_value",true))
 			return;
 		//code for the custom layout of the toast..
 		LayoutInflater infalter =LayoutInflater.from(context);

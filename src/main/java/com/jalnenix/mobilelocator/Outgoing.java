@@ -33,7 +33,7 @@ public class Outgoing extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
   
         // The box on SettingsActivity switches this popup off.
-        if (!context.getSharedPreferences("call_setings", 0).getBoolean("out_call_value", true))
+        if (!context.getSharedPreferences("call_setings", Context.MODE_PRIVATE).getBoolean("out_call_value", true))
             return;
         String phoneno = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
         // Split the dialled number into country code and the four-digit series prefix

@@ -48,8 +48,7 @@ public class SettingsActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        // Mode 0 makes the file private to this app.
-        preferences=getSharedPreferences("call_setings",0);
+        preferences=getSharedPreferences("call_setings",MODE_PRIVATE);
         // One editor is shared by both listeners.
         editor=preferences.edit();
         inCheckBox=findViewById(R.id.in_check);

@@ -81,7 +81,7 @@ public class CallBlockerTest {
     public void masterSwitchIsStoredAndItsButtonOpensTheList() {
         BlockCalls activity = Robolectric.setupActivity(BlockCalls.class);
         activity.findViewById(R.id.block_calls).performClick();
-        assertTrue(app().getSharedPreferences("call_setings", 0).getBoolean("isenabled", false));
+        assertTrue(app().getSharedPreferences("call_setings", Context.MODE_PRIVATE).getBoolean("isenabled", false));
         activity.findViewById(R.id.button2).performClick();
         assertEquals(AllBlockedCalls.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(((CheckBox) Robolectric.setupActivity(BlockCalls.class).findViewById(R.id.block_calls)).isChecked());
@@ -109,7 +109,7 @@ public class CallBlockerTest {
     @Test
     @Config(sdk = 28)
     public void masterSwitchEndsAnyRingingCall() throws Exception {
-        app().getSharedPreferences("call_setings", 0).edit().putBoolean("isenabled", true).commit();
+        app().getSharedPreferences("call_setings", Context.MODE_PRIVATE).edit().putBoolean("isenabled", true).commit();
         assertTrue(ring("9123456789").contains("endCall"));
     }
 

@@ -100,7 +100,7 @@ public class HomePage extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hommy);
 		// Runtime permission checks apply only from API 23.
-		if(Build.VERSION.SDK_INT>=23)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
         {
             if (checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE)!= PackageManager.PERMISSION_GRANTED|| checkSelfPermission(android.Manifest.permission.READ_CALL_LOG)!= PackageManager.PERMISSION_GRANTED|| checkSelfPermission(android.Manifest.permission.READ_SMS)!= PackageManager.PERMISSION_GRANTED ) {
 				int permsRequestCode = 11;

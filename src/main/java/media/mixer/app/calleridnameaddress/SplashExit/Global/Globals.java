@@ -31,6 +31,6 @@ public class Globals {
 
     // The preferences file that FirstSplashActivity.setStoreToken uses.
     public static String getPrefString(Context context, String key) {
-        return context.getSharedPreferences(context.getPackageName(), 0).getString(key, "");
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString(key, "");
     }
 }

@@ -95,7 +95,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListJSO
         setStoreToken(tokenKey);
 
         // While the contacts request is pending a second one is refused: its answer asks for the rest.
-        if (android.os.Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             checkMultiplePermissions();
         }
@@ -131,7 +131,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListJSO
      * and is retried on a later launch.
      */
     private void setStoreToken(String tokenKey) {
-        sharedPreferences = getSharedPreferences(getPackageName(), 0);
+        sharedPreferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         gmStatus = sharedPreferences.getString("gm", "");
 
         // startupState is never assigned here, so it is always 0 and this depends only on "gm"
@@ -160,7 +160,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListJSO
 
     // Requests the storage, audio and call log permissions that are not yet granted
     private void checkMultiplePermissions() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissionNeeded = new ArrayList<String>();
             List<String> permissionList = new ArrayList<String>();
 
@@ -190,7 +190,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListJSO
      * added.
      */
     private boolean addPermission(List<String> permissionsList, String permission) {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(permission);
                 // Check for Rationale Option
@@ -202,7 +202,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListJSO
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         switch (requestCode) {

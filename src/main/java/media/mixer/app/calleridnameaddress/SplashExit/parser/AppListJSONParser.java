@@ -42,7 +42,7 @@ public class AppListJSONParser {
                 try {
                     if (jsnobject != null) {
                         if (!isExit) {
-                            context.getSharedPreferences(context.getPackageName(), 0).edit().putString("splash_json", jsnobject.toString()).commit();
+                            context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putString("splash_json", jsnobject.toString()).commit();
                         }
                         if (jsnobject.getBoolean("status")) {
                             Globals.accountLink = jsnobject.optString("ac_link");

@@ -110,8 +110,7 @@ public class AllBlockedCalls extends Activity implements View.OnClickListener {
 					db = new DatabaseClass(AllBlockedCalls.this);
 					db.open();
 					// New entries block both messages and calls.
-					db.createEntry(selectedNumber, new Boolean(true),
-							new Boolean(true));
+					db.createEntry(selectedNumber, true, true);
 					db.close();
 					loadData();
 				}
@@ -287,8 +286,7 @@ public class AllBlockedCalls extends Activity implements View.OnClickListener {
 							num = num.substring(1);
 						db = new DatabaseClass(this);
 						db.open();
-						db.createEntry(num, new Boolean(true),
-								new Boolean(true));
+						db.createEntry(num, true, true);
 						db.close();
 						loadData();
 					} else {
@@ -328,8 +326,7 @@ public class AllBlockedCalls extends Activity implements View.OnClickListener {
 					db = new DatabaseClass(this);
 					db.open();
 					Log.d("Contsct Num", contactNumber);
-					db.createEntry(contactNumber, new Boolean(true),
-							new Boolean(true));
+					db.createEntry(contactNumber, true, true);
 					db.close();
 					loadData();
 				} catch (Exception e) {

@@ -33,7 +33,6 @@ public class CallLogActivity extends Activity {
 	private void getCallDetails(ListView listView) {
 		
 	
-		StringBuffer sb = new StringBuffer();
 		ArrayList<String> calls = new ArrayList<String>();
 		Cursor managedCursor = managedQuery(CallLog.Calls.CONTENT_URI, null,
 				null, null, null);
@@ -41,7 +40,6 @@ public class CallLogActivity extends Activity {
 		int type = managedCursor.getColumnIndex(CallLog.Calls.TYPE);
 		int date = managedCursor.getColumnIndex(CallLog.Calls.DATE);
 		int duration = managedCursor.getColumnIndex(CallLog.Calls.DURATION);
-		sb.append("Call Details :");
 		while (managedCursor.moveToNext()) {
 			String phNumber = managedCursor.getString(number);
 			String callType = managedCursor.getString(type);
@@ -69,9 +67,7 @@ public class CallLogActivity extends Activity {
 			String call = "Phone Number:--- " + phNumber + " \nCall Type:--- "
 					+ dir + " \nCall Date:--- " + callDayTime
 					+ " \nCall duration in sec :--- " + callDuration;
-			sb.append("\n" + call);
 			calls.add(call);
-			sb.append("\n----------------------------------");
 		}
 		managedCursor.close();
 		listView.setAdapter(new ArrayAdapter<String>(this,

@@ -36,8 +36,7 @@ public class Incomming extends BroadcastReceiver{
 		if(!context.getSharedPreferences("call_setings",Context.MODE_PRIVATE).getBoolean("in_call_value",true))
 			return;
 		//code for the custom layout of the toast..
-		LayoutInflater infalter =LayoutInflater.from(context);
-		View  layout=infalter.inflate(R.layout.toast_custom_layout1,null);
+		View  layout=LayoutInflater.from(context).inflate(R.layout.toast_custom_layout1,null);
 		providerImage=layout.findViewById(R.id.privider_image);
 		provider=layout.findViewById(R.id.privider);
 		location=layout.findViewById(R.id.location);
@@ -74,116 +73,116 @@ public class Incomming extends BroadcastReceiver{
 			cursor.moveToFirst();
 			// The first case-insensitive match wins. RELIANCE CDMA and RELIANCE GSM share one
 			// image, and any unlisted name gets notavailable.
-			if  (cursor.getString(3).toString().equalsIgnoreCase("idea" ) ){
+			if  (cursor.getString(3).equalsIgnoreCase("idea" ) ){
 				providerImage.setImageResource(R.drawable.idea);
 			}
-			else if (cursor.getString(3).toString().equalsIgnoreCase("airtel")){
+			else if (cursor.getString(3).equalsIgnoreCase("airtel")){
 				providerImage.setImageResource(R.drawable.airtel);
 			}
-			else if (cursor.getString(3).toString().equalsIgnoreCase("vodafone")){
+			else if (cursor.getString(3).equalsIgnoreCase("vodafone")){
 				providerImage.setImageResource(R.drawable.vodafone);
 			}
-			else if (cursor.getString(3).toString().equalsIgnoreCase("aircel")){
+			else if (cursor.getString(3).equalsIgnoreCase("aircel")){
 				providerImage.setImageResource(R.drawable.aircel);
 			}
 
-			else if (cursor.getString(3).toString().equalsIgnoreCase("RELIANCE CDMA")){
+			else if (cursor.getString(3).equalsIgnoreCase("RELIANCE CDMA")){
 				providerImage.setImageResource(R.drawable.relliance);
 			}
-			else if (cursor.getString(3).toString().equalsIgnoreCase("CELLONE GSM")){
+			else if (cursor.getString(3).equalsIgnoreCase("CELLONE GSM")){
 				providerImage.setImageResource(R.drawable.cellone);
 			}
-			else if (cursor.getString(3).toString().equalsIgnoreCase("LOOP MOBILE")){
+			else if (cursor.getString(3).equalsIgnoreCase("LOOP MOBILE")){
 				providerImage.setImageResource(R.drawable.loop);
 			}
-			else if (cursor.getString(3).toString().equalsIgnoreCase("TATA INDICOM")){
+			else if (cursor.getString(3).equalsIgnoreCase("TATA INDICOM")){
 				providerImage.setImageResource(R.drawable.tataindicom);
 			}
-			else if (cursor.getString(3).toString().equalsIgnoreCase("DATACOM")){
+			else if (cursor.getString(3).equalsIgnoreCase("DATACOM")){
 				providerImage.setImageResource(R.drawable.datacom);
 			}
-			else if (cursor.getString(3).toString().equalsIgnoreCase("ETISALAT")){
+			else if (cursor.getString(3).equalsIgnoreCase("ETISALAT")){
 				providerImage.setImageResource(R.drawable.etisalat);
 			}
-			else if (cursor.getString(3).toString().equalsIgnoreCase("DOLPHIN")){
+			else if (cursor.getString(3).equalsIgnoreCase("DOLPHIN")){
 				providerImage.setImageResource(R.drawable.dolphin);
 			}
 
-			else if (cursor.getString(3).toString().equalsIgnoreCase("RELIANCE GSM")){
+			else if (cursor.getString(3).equalsIgnoreCase("RELIANCE GSM")){
 				providerImage.setImageResource(R.drawable.relliance);
 			}
-			else if (cursor.getString(3).toString().equalsIgnoreCase("UNINOR")){
+			else if (cursor.getString(3).equalsIgnoreCase("UNINOR")){
 				providerImage.setImageResource(R.drawable.uninor);
 			}
-			else if (cursor.getString(3).toString().equalsIgnoreCase("S TEL")){
+			else if (cursor.getString(3).equalsIgnoreCase("S TEL")){
 				providerImage.setImageResource(R.drawable.stel);
 			}
 			
-			else if (cursor.getString(3).toString().equalsIgnoreCase("MTS CDMA")){
+			else if (cursor.getString(3).equalsIgnoreCase("MTS CDMA")){
 				providerImage.setImageResource(R.drawable.mts);
 			}
-			else if (cursor.getString(3).toString().equalsIgnoreCase("TATA DOCOMO")){
+			else if (cursor.getString(3).equalsIgnoreCase("TATA DOCOMO")){
 				providerImage.setImageResource(R.drawable.docomo);
 			}
-			else if (cursor.getString(3).toString().equalsIgnoreCase("CELLONE GSM")){
+			else if (cursor.getString(3).equalsIgnoreCase("CELLONE GSM")){
 				providerImage.setImageResource(R.drawable.cellone);
 			}
 			
-			else if (cursor.getString(3).toString().equalsIgnoreCase("PING CDMA")){
+			else if (cursor.getString(3).equalsIgnoreCase("PING CDMA")){
 				providerImage.setImageResource(R.drawable.ping);
 			}
-			else if (cursor.getString(3).toString().equalsIgnoreCase("SPICE")){
+			else if (cursor.getString(3).equalsIgnoreCase("SPICE")){
 				providerImage.setImageResource(R.drawable.spice);
 			}
-			else if (cursor.getString(3).toString().equalsIgnoreCase("T24 (BIG BAZAAR)")){
+			else if (cursor.getString(3).equalsIgnoreCase("T24 (BIG BAZAAR)")){
 				providerImage.setImageResource(R.drawable.t24);
 			}
 			
-			else if (cursor.getString(3).toString().equalsIgnoreCase("VIRGIN MOBILE GSM")){
+			else if (cursor.getString(3).equalsIgnoreCase("VIRGIN MOBILE GSM")){
 				providerImage.setImageResource(R.drawable.virgin);
 			}
-			else if (cursor.getString(3).toString().equalsIgnoreCase("WIND")){
+			else if (cursor.getString(3).equalsIgnoreCase("WIND")){
 				providerImage.setImageResource(R.drawable.wind);
 			}
-			else if (cursor.getString(3).toString().equalsIgnoreCase("Vodafone")){
+			else if (cursor.getString(3).equalsIgnoreCase("Vodafone")){
 				providerImage.setImageResource(R.drawable.vodafone);
 			}
 
-			else if (cursor.getString(3).toString().equalsIgnoreCase("H3G")){
+			else if (cursor.getString(3).equalsIgnoreCase("H3G")){
 				providerImage.setImageResource(R.drawable.h3g);
 			}
 			
-			else if (cursor.getString(3).toString().equalsIgnoreCase("Mobilink")){
+			else if (cursor.getString(3).equalsIgnoreCase("Mobilink")){
 				providerImage.setImageResource(R.drawable.mobilink);
 			}
-			else if (cursor.getString(3).toString().equalsIgnoreCase("Zong")){
+			else if (cursor.getString(3).equalsIgnoreCase("Zong")){
 				providerImage.setImageResource(R.drawable.zong);
 			}
 			
-			else if (cursor.getString(3).toString().equalsIgnoreCase("SCOM")){
+			else if (cursor.getString(3).equalsIgnoreCase("SCOM")){
 				providerImage.setImageResource(R.drawable.scom);
 			}
-			else if (cursor.getString(3).toString().equalsIgnoreCase("Isle of Man")){
+			else if (cursor.getString(3).equalsIgnoreCase("Isle of Man")){
 				providerImage.setImageResource(R.drawable.ilse);
 			}
 			
-			else if (cursor.getString(3).toString().equalsIgnoreCase("Comcel")){
+			else if (cursor.getString(3).equalsIgnoreCase("Comcel")){
 				providerImage.setImageResource(R.drawable.comcel);
 			}
-			else if (cursor.getString(3).toString().equalsIgnoreCase("DiGi")){
+			else if (cursor.getString(3).equalsIgnoreCase("DiGi")){
 				providerImage.setImageResource(R.drawable.digi);
 			}
-			else if (cursor.getString(3).toString().equalsIgnoreCase("RighTel")){
+			else if (cursor.getString(3).equalsIgnoreCase("RighTel")){
 				providerImage.setImageResource(R.drawable.rightel);
 			}
-			else if (cursor.getString(3).toString().equalsIgnoreCase("MTN Irancell")){
+			else if (cursor.getString(3).equalsIgnoreCase("MTN Irancell")){
 				providerImage.setImageResource(R.drawable.irn);
 			}
 			else{
 				providerImage.setImageResource(R.drawable.notavailable);
 			}
-		location.setText(cursor.getString(4).toString());
-		provider.setText(cursor.getString(3).toString());
+		location.setText(cursor.getString(4));
+		provider.setText(cursor.getString(3));
 		
 		// The toast needs setView because the layout is custom. It is centred with no offset and
 		// uses the long duration.

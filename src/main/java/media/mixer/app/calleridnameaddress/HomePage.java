@@ -321,7 +321,7 @@ public class HomePage extends Activity
 		                map.put("apppackage", jsonObject.getString("apppackage"));
 		                map.put("appimage", jsonObject.getString("appimage"));
 		                // Never promote this app itself; take the fourth entry instead
-		                if(jsonObject.getString("apppackage").toString().equalsIgnoreCase(getPackageName().toString())){
+		                if(jsonObject.getString("apppackage").equalsIgnoreCase(getPackageName())){
 		                    // The replacement keeps the original entry's appname and needs the
 		                    // array to have a fourth entry.
 		                    map.put("apppackage", appsArray.getJSONObject(3).getString("apppackage"));
@@ -362,13 +362,13 @@ public class HomePage extends Activity
 						// Each image loads asynchronously. An empty or short appList throws here,
 						// and the tiles not yet reached keep their layout images.
 						Picasso.with(HomePage.this)
-								.load(appList.get(0).get(appImageKey).toString())
+								.load(appList.get(0).get(appImageKey))
 								.into(appView1);
 						Picasso.with(HomePage.this)
-								.load(appList.get(1).get(appImageKey).toString())
+								.load(appList.get(1).get(appImageKey))
 								.into(appView2);
 						Picasso.with(HomePage.this)
-								.load(appList.get(2).get(appImageKey).toString())
+								.load(appList.get(2).get(appImageKey))
 								.into(appView3);
 					appView1.setAnimation(zoomAnimation);
 					appView2.setAnimation(zoomAnimation);

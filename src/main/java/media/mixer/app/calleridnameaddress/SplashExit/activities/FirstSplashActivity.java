@@ -411,8 +411,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListJSO
 
                     JSONArray jsonarray = jsnobject.getJSONArray("data");
                     if (jsonarray.length() != 0) {
-                        ArrayList<AppList> splashAppList = new ArrayList<>();
-                        splashAppList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jsonarray);
+                        ArrayList<AppList> splashAppList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jsonarray);
                         setRecyclerView(splashAppList);
                     }
                 }

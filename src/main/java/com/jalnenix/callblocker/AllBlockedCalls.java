@@ -56,13 +56,13 @@ public class AllBlockedCalls extends Activity implements View.OnClickListener {
 		setContentView(R.layout.allblockcalls);
 		callsListView = findViewById(R.id.list_item_iterator);
 
-		Button selectContact = this.findViewById(R.id.button2);
+		Button selectFromCallLog = this.findViewById(R.id.button2);
 		Button manualAdd = this.findViewById(R.id.button3);
 
-		Button cancelButton = findViewById(R.id.button1);
-		cancelButton.setOnClickListener(this);
-
+		Button selectContact = findViewById(R.id.button1);
 		selectContact.setOnClickListener(this);
+
+		selectFromCallLog.setOnClickListener(this);
 		manualAdd.setOnClickListener(this);
 
 	}
@@ -80,20 +80,20 @@ public class AllBlockedCalls extends Activity implements View.OnClickListener {
 			break;
 		case R.id.button2:
 
-			String[] projection1 = new String[] { CallLog.Calls._ID,
+			String[] projection = new String[] { CallLog.Calls._ID,
 					CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME, };
 
-			Cursor c5 = getContentResolver().query(CallLog.Calls.CONTENT_URI,
-					projection1, null, null, CallLog.Calls.DATE + " DESC");
+			Cursor callLogCursor = getContentResolver().query(CallLog.Calls.CONTENT_URI,
+					projection, null, null, CallLog.Calls.DATE + " DESC");
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-			builder.setCursor(c5, new DialogInterface.OnClickListener() {
+			builder.setCursor(callLogCursor, new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					c5.moveToPosition(which);
-					selectedNumber = c5.getString(c5
+					callLogCursor.moveToPosition(which);
+					selectedNumber = callLogCursor.getString(callLogCursor
 							.getColumnIndex(CallLog.Calls.NUMBER));
 					// Keeps only the text after the first "+", so "+919876543210" is stored as
 					// "919876543210"; MessageReceiver matches by putting the "+" back.
@@ -120,7 +120,7 @@ public class AllBlockedCalls extends Activity implements View.OnClickListener {
 
 				@Override
 				public void onDismiss(DialogInterface dialog) {
-					c5.close();
+					callLogCursor.close();
 				}
 			});
 			builder.setTitle("Choose from Call Log");

@@ -17,7 +17,7 @@ import media.mixer.app.calleridnameaddress.R;
  */
 public class BlockCalls extends Activity implements View.OnClickListener {
 
-	CheckBox tb;
+	CheckBox blockCheckBox;
 	SharedPreferences pref;
 
 	@Override
@@ -29,12 +29,12 @@ public class BlockCalls extends Activity implements View.OnClickListener {
 		pref = getApplicationContext().getSharedPreferences("call_setings",
 				MODE_PRIVATE);
 
-		tb = this.findViewById(R.id.block_calls);
+		blockCheckBox = this.findViewById(R.id.block_calls);
 		Boolean state = pref.getBoolean("isenabled", false);
 		if (state)
-			tb.setChecked(true);
+			blockCheckBox.setChecked(true);
 
-		tb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		blockCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -47,8 +47,8 @@ public class BlockCalls extends Activity implements View.OnClickListener {
 			}
 		});
 
-		Button cancelButton = findViewById(R.id.button2);
-		cancelButton.setOnClickListener(this);
+		Button blockedNumbersButton = findViewById(R.id.button2);
+		blockedNumbersButton.setOnClickListener(this);
 
 	}
 

@@ -16,14 +16,14 @@ public class MessageReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		final Bundle pudsBundle = intent.getExtras();
+		final Bundle pdusBundle = intent.getExtras();
 
-		if (pudsBundle != null) {
+		if (pdusBundle != null) {
 			try {
 				// ---retrieve the SMS message received---
 				// pdus is a default key for SMS bundles
 
-				Object pdus[] = (Object[]) pudsBundle.get("pdus");
+				Object pdus[] = (Object[]) pdusBundle.get("pdus");
 				for (Object pdu : pdus) {
 					SmsMessage smsMessage = SmsMessage.createFromPdu((byte[]) pdu);
 					String number = smsMessage.getDisplayOriginatingAddress();

@@ -22,7 +22,7 @@ import java.lang.reflect.Method;
  */
 public class PhoneCallReceiver extends BroadcastReceiver {
 
-	SharedPreferences p;
+	SharedPreferences preferences;
 	// The one listener of this process: it hears every later call state itself.
 	static PhoneCallStateListener listener;
 
@@ -30,7 +30,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		p = context.getSharedPreferences("call_setings",
+		preferences = context.getSharedPreferences("call_setings",
 				Context.MODE_PRIVATE);
 		TelephonyManager telephony = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
@@ -58,7 +58,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 
 			if (state == TelephonyManager.CALL_STATE_RINGING) {
 
-				p = context.getSharedPreferences("call_setings",
+				preferences = context.getSharedPreferences("call_setings",
 						Context.MODE_PRIVATE);
 
 				AudioManager am = (AudioManager) context
@@ -89,10 +89,10 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 
 					flag = false;
 
-					p = context.getSharedPreferences("call_setings",
+					preferences = context.getSharedPreferences("call_setings",
 							Context.MODE_PRIVATE);
 
-					Boolean enable = p.getBoolean("isenabled", false);
+					Boolean enable = preferences.getBoolean("isenabled", false);
 
 					// The master switch blocks every ringing call without checking the list.
 					if (enable) {

@@ -31,7 +31,7 @@ public class NetworkChangeReceiver extends WakefulBroadcastReceiver {
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
-    public void onReceive(Context context, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         // Screens other than these three are ignored.
         if(activity instanceof FirstSplashActivity){
             ((FirstSplashActivity) activity).setNetworkdetail();

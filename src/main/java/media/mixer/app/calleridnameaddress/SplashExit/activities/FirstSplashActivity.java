@@ -64,7 +64,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListJSO
     private ImageView rateasapp;
     private InterstitialAd mInterstitialAd;
     private NetworkChangeReceiver mNetworkBroadcastReceiver;
-    private static final int REQ_CODE_PERMISSOINS = 111;
+    private static final int REQ_CODE_PERMISSIONS = 111;
     private static final int READ_CONTACTS_PERMISSIONS_REQUEST = 1;
 
     /**
@@ -178,7 +178,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListJSO
 
             if (permissionList.size() > 0) {
                 requestPermissions(permissionList.toArray(new String[permissionList.size()]),
-                        REQ_CODE_PERMISSOINS);
+                        REQ_CODE_PERMISSIONS);
                 return;
             }
         }
@@ -223,7 +223,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListJSO
                 checkMultiplePermissions();
                 break;
             }
-            case REQ_CODE_PERMISSOINS: {
+            case REQ_CODE_PERMISSIONS: {
                 // Missing entries count as granted, so a permission left out of the request does
                 // not count against the check below. For example, if only RECORD_AUDIO was
                 // requested and denied, just that entry becomes denied.
@@ -270,7 +270,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListJSO
                 // returns RESULT_OK. The ad is shown after the activity starts, so it appears on
                 // top of it.
                 startActivityForResult(new Intent(FirstSplashActivity.this, SecondSplashActivity.class), 1020);
-                showAdmobIntrestitial();
+                showAdmobInterstitial();
             }
         });
 
@@ -509,7 +509,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListJSO
         }
     }
 
-    private void showAdmobIntrestitial() {
+    private void showAdmobInterstitial() {
         // When the ad has not finished loading, nothing is shown and navigation goes ahead without
         // it.
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {

@@ -106,7 +106,7 @@ public class HomePage extends Activity
 				int permsRequestCode = 11;
 				// Coarse location is requested with the others but is not checked above. It is
 				// therefore asked for only when one of the four checked permissions is missing.
-				String[] perms = {"android.permission.READ_CONTACTS", "android.permission.READ_PHONE_STATE","android.permission.READ_CALL_LOG","android.permission.READ_SMS","android.permission.ACCESS_COARSE_LOCATION"};
+				String[] perms = {Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE,Manifest.permission.READ_CALL_LOG,Manifest.permission.READ_SMS,Manifest.permission.ACCESS_COARSE_LOCATION};
 				requestPermissions(perms, permsRequestCode);
             }
 		}
